@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -47,6 +48,9 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
     AgendaCalendarView mAgendaCalendarView;
 
     List<CalendarEvent> eventList;
+    List<DashboardLeaves> leavesList = new ArrayList<>();
+    List<DashboardNotices> noticeList = new ArrayList<>();
+    RecyclerView leavesView, noticeView;
     Calendar minDate, maxDate;
 
 
@@ -69,6 +73,8 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
         mAgendaCalendarView = view.findViewById(R.id.agenda_calendar_view);
+        leavesView = view.findViewById(R.id.dashboard_leaves);
+        noticeView = view.findViewById(R.id.dashboard_notices);
         pd = new ProgressDialog(getContext());
         minDate = Calendar.getInstance();
         maxDate = Calendar.getInstance();
@@ -117,6 +123,10 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
                 BaseCalendarEvent event1 = new BaseCalendarEvent(object.getString("first_name")+" "+object.getString("last_name"), "", "(On Leave)",
                         ContextCompat.getColor(getActivity(), R.color.absent_color), startTime1, endTime1, true);
                 eventList.add(event1);
+                leavesList.add(new DashboardLeaves(object.getString("attendance_id"), object.getString("user_id"),
+                        object.getString("leave_category_id"), object.getString("leave_application_id"), object.getString("date"),
+                        object.getString("date_in"), object.getString("date_out"), object.getString("attendance_status"),
+                        object.getString("first_name"), object.getString("last_name")));
             }
 
             JSONArray travel_info = eventsList.getJSONArray("event_travel_info");
@@ -186,7 +196,14 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
 
             }
 
-
+            JSONArray notice_list = eventsList.getJSONArray("notice_list");
+            for (int n=0; n < notice_list.length();n++){
+                JSONObject object = notice_list.getJSONObject(n);
+                noticeList.add(new DashboardNotices(object.getString("notice_id"), object.getString("title_name"),
+                        object.getString("short_description"), object.getString("long_description"), object.getString("user_id"),
+                        object.getString("created_date"), object.getString("flag"), object.getString("view_status"),
+                        object.getString("notify_me")));
+            }
 
 
 
@@ -196,6 +213,8 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
         }
 
         mAgendaCalendarView.init(eventList, minDate, maxDate, Locale.getDefault(), this);
+        leavesView.setAdapter(new DashboardLeavesAdapter(getActivity(), leavesList));
+        noticeView.setAdapter(new DashboardNoticeAdapter(getActivity(), noticeList));
     }
 
 

@@ -82,6 +82,9 @@ public class Holiday extends Fragment {
         // Needs pd to exist first, because loadProducts shows the dialog before queueing the
         // request.
         loadProducts();
+        if (checkPermission()) {
+            getHolidays();
+        }
 
         return view;
     }

@@ -389,8 +389,8 @@ public class TourApply extends AppCompatActivity {
                 params.put("office_joining_date", officejoin.getText().toString());
                 params.put("chk_official_tvl_time", checkValue1);
                 params.put("txt_official_tvl_time", reason.getText().toString());
-                params.put("chk_other_tvl_time", checkValue2);
-                params.put("txt_other_tvl_time", description.getText().toString());
+                params.put("chk_other_tvl_work", checkValue2);
+                params.put("txt_other_tvl_work", description.getText().toString());
                 params.put("chk_apply_leave", checkValue3);
                 return params;
             }
