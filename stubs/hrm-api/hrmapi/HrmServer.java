@@ -23,7 +23,9 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -263,8 +265,8 @@ public class HrmServer {
     }
 
     /** The rows of a table whose key holds the value, or all rows when key is null. */
-    public java.util.List<JSONObject> rows(String table, String key, String value) throws JSONException {
-        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+    public List<JSONObject> rows(String table, String key, String value) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
         JSONArray all = db.getJSONArray(table);
         for (int i = 0; i < all.length(); i++) {
             JSONObject row = all.getJSONObject(i);
@@ -274,7 +276,7 @@ public class HrmServer {
     }
 
     public JSONObject find(String table, String key, String value) throws JSONException {
-        java.util.List<JSONObject> found = rows(table, key, value);
+        List<JSONObject> found = rows(table, key, value);
         return found.isEmpty() ? null : found.get(0);
     }
 }

@@ -196,7 +196,7 @@ public class JobsTest extends AppRun {
         tour.findViewById(R.id.applyfortour).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("No internet connection"));
-        waitFor(() -> false);
+        assertFalse("posted", tour.pd.isShowing());
         assertEquals(2, server.rows("travels", null, null).size());
     }
 

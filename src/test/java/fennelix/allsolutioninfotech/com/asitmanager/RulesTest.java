@@ -1,11 +1,15 @@
 package fennelix.allsolutioninfotech.com.asitmanager;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +97,22 @@ public class RulesTest {
         assertNull(apply.enddate.getError());
         assertEquals(REQUIRED, apply.reason.getError());
         assertFalse(apply.pd.isShowing());
+    }
+
+    @Test
+    public void eachDateFieldOpensAPickerThatWritesItsDate() {
+        TourApply tour = Robolectric.setupActivity(TourApply.class);
+        NewLeaveApply apply = Robolectric.setupActivity(NewLeaveApply.class);
+        List<EditText> fields = Arrays.asList(tour.deptdate, tour.programstart, tour.programend, tour.arrivedate,
+                tour.officejoin, apply.startdate, apply.enddate);
+        for (int i = 0; i < fields.size(); i++) {
+            fields.get(i).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2026, 2, i + 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals("2026-3-" + (i + 1), fields.get(i).getText().toString());
+        }
     }
 
     /** Binds row i of a list and returns the text of one of its views. */
