@@ -37,6 +37,8 @@ public class HrmServer {
     private final HttpServer server;
     /** The seeded data, changed by the POSTs that save or decide. */
     public final JSONObject db;
+    /** The paths of the requests that carried credentials over plain http. */
+    public final List<String> cleartext = new ArrayList<>();
 
     private HrmServer(JSONObject db) throws IOException {
         this.db = db;
@@ -62,7 +64,9 @@ public class HrmServer {
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL u) throws IOException {
-                    return new URL("http", u.getHost(), u.getFile()).openConnection();
+                    URLConnection plain = new URL("http", u.getHost(), u.getFile()).openConnection();
+                    plain.setRequestProperty("X-Forwarded-Proto", "https");
+                    return plain;
                 }
             });
         }
@@ -75,6 +79,8 @@ public class HrmServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (exchange.getRequestHeaders().containsKey("Authorization")
+                && !"https".equals(exchange.getRequestHeaders().getFirst("X-Forwarded-Proto"))) cleartext.add(path);
         byte[] body;
         String type = "application/json";
         int code = 200;

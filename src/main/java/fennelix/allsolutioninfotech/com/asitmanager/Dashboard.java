@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class Dashboard extends Fragment implements CalendarPickerController  {
 
 
-    private static final String URL_DASHBOARD = "http://hrm-portal.example/asd/admin/api/getDashboard";
+    private static final String URL_DASHBOARD = "https://hrm-portal.example/asd/admin/api/getDashboard";
 
     ProgressDialog pd;
     AgendaCalendarView mAgendaCalendarView;

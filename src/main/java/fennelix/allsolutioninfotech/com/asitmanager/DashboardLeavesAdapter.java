@@ -25,7 +25,7 @@ class DashboardLeavesAdapter extends RecyclerView.Adapter<DashboardLeavesAdapter
     @Override
     public DashboardLeavesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        View view  =inflater.inflate(R.layout.dashboardleaves,null);
+        View view  =inflater.inflate(R.layout.dashboardleaves, parent, false);
         DashboardLeavesViewHolder leave = new DashboardLeavesViewHolder(view);
         return leave;
     }

@@ -26,7 +26,7 @@ class DashboardNoticeAdapter extends RecyclerView.Adapter<DashboardNoticeAdapter
     public DashboardNoticeAdapter.DashboardNoticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        View view  =inflater.inflate(R.layout.dashboardnotices,null);
+        View view  =inflater.inflate(R.layout.dashboardnotices, parent, false);
         DashboardNoticeViewHolder article = new DashboardNoticeViewHolder(view);
         return article;
     }

@@ -29,7 +29,7 @@ class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.EquipmentVi
     public EquipmentAdapter.EquipmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        View view  =inflater.inflate(R.layout.equipmentfields,null);
+        View view  =inflater.inflate(R.layout.equipmentfields, parent, false);
         EquipmentViewHolder article = new EquipmentViewHolder(view);
         return article;
     }

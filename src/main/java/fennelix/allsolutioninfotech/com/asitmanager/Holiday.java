@@ -129,27 +129,26 @@ public class Holiday extends Fragment {
         Log.e("type", account_type);
         Log.e("owner", ownerAccount);
         try {
-            // Long.parseLong throws NumberFormatException on a null DTEND, which is common for
-            // recurring events. That is an Exception, not an Error, so the catch below does not
-            // handle it; only the finally still dismisses the dialog.
+            // A recurring event has no DTEND, so its start date stands as its end date.
             if (data.getCount() > 0) {
                 while (data.moveToNext()) {
                     eventList.add(new HolidayData(
                             data.getString(1),
                             String.valueOf(getDate(Long.parseLong(data.getString(3)))),
-                            String.valueOf(getDate(Long.parseLong(data.getString(4)))),
+                            String.valueOf(getDate(Long.parseLong(data.isNull(4) ? data.getString(3) : data.getString(4)))),
                             data.getString(2)));
                 }
             }
-            // Adding a decoration on each load stacks another 20-unit spacer on every row, so
-            // repeated loads widen the gaps.
+            // The spacer is added by the first load only, so the gaps don't stack.
             HolidayAdapter adapter = new HolidayAdapter(getContext(), eventList);
-            recyclerView.addItemDecoration(new VerticalSpace(20));
+            if (recyclerView.getItemDecorationCount() == 0)
+                recyclerView.addItemDecoration(new VerticalSpace(20));
             recyclerView.setAdapter(adapter);
         }catch (Error e){
             Log.e("error","found");
         }finally {
             pd.dismiss();
+            data.close();
         }
 
     }
@@ -202,7 +201,8 @@ public class Holiday extends Fragment {
                                 eventList.add(events);
                             }
                             HolidayAdapter adapter = new HolidayAdapter(getContext(), eventList);
-                            recyclerView.addItemDecoration(new VerticalSpace(20));
+                            if (recyclerView.getItemDecorationCount() == 0)
+                                recyclerView.addItemDecoration(new VerticalSpace(20));
                             recyclerView.setAdapter(adapter);
 
                         } catch (JSONException e) {
@@ -243,7 +243,7 @@ public class Holiday extends Fragment {
     }
     /**
      * Returns true when READ_CALENDAR is already held, or on API levels below 23. Otherwise it
-     * asks for WRITE_CALENDAR and returns false, and the outcome arrives in
+     * asks for READ_CALENDAR and returns false, and the outcome arrives in
      * onRequestPermissionsResult.
      */
     public boolean checkPermission() {
@@ -253,23 +253,23 @@ public class Holiday extends Fragment {
 
                 // Casting getContext() to Activity assumes the host context is an Activity.
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) getContext(),
-                        Manifest.permission.WRITE_CALENDAR)) {
+                        Manifest.permission.READ_CALENDAR)) {
                     androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
                     alertBuilder.setCancelable(true);
                     alertBuilder.setTitle("Permission necessary");
-                    alertBuilder.setMessage("Write calendar permission is necessary to write event!!!");
+                    alertBuilder.setMessage("Read calendar permission is necessary to read events!!!");
                     alertBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Because these requests go through ActivityCompat on the activity,
                             // the result goes to the activity's callback rather than directly to
                             // this fragment's override.
-                            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.WRITE_CALENDAR}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
+                            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.READ_CALENDAR}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
                         }
                     });
                     androidx.appcompat.app.AlertDialog alert = alertBuilder.create();
                     alert.show();
                 } else {
-                    ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.WRITE_CALENDAR}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
+                    ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.READ_CALENDAR}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
                 }
                 return false;
             } else {

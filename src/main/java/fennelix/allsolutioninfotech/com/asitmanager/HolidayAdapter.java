@@ -30,8 +30,7 @@ class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.HolidayViewHold
     @Override
     public HolidayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        // Inflating with a null parent drops the row's layout params from the XML.
-        View view = inflater.inflate(R.layout.holidayfields, null);
+        View view = inflater.inflate(R.layout.holidayfields, parent, false);
         return new HolidayViewHolder(view);
     }
 

@@ -29,8 +29,7 @@ class ListLeaveAdapter extends RecyclerView.Adapter<ListLeaveAdapter.ListLeaveVi
     @Override
     public ListLeaveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        // A null parent means the row's XML layout params are ignored.
-        View view = inflater.inflate(R.layout.listleavefields, null);
+        View view = inflater.inflate(R.layout.listleavefields, parent, false);
         return new ListLeaveViewHolder(view);
     }
 

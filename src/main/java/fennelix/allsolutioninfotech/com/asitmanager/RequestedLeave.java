@@ -39,8 +39,8 @@ public class RequestedLeave extends Fragment {
     RequestedLeaveAdapter adapter;
 
     ProgressDialog pd;
-    private static final String URL_LEAVE_CATEGORY = "http://hrm-server.example/asd/admin/api/getLeaveApplication";
-    private static final String URL_REQUESTED_LEAVES = "http://hrm-server.example/asd/admin/api/getRequestedLeave";
+    private static final String URL_LEAVE_CATEGORY = "https://hrm-server.example/asd/admin/api/getLeaveApplication";
+    private static final String URL_REQUESTED_LEAVES = "https://hrm-server.example/asd/admin/api/getRequestedLeave";
     List<String> leave_id;
     List<String> leave_name;
     List<String> leave_category;

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 class RequestedLeaveAdapter extends RecyclerView.Adapter<RequestedLeaveAdapter.RequestedLeaveViewHolder> {
 
-    private static final String URL_LEAVE_PROCESS = "http://hrm-server.example/asd/admin/api/updateLeaveApplication";
+    private static final String URL_LEAVE_PROCESS = "https://hrm-server.example/asd/admin/api/updateLeaveApplication";
 
     private Context mCtx;
     private List<RequestedLeaveData> RequestedLeaveDataList;
@@ -58,7 +58,7 @@ class RequestedLeaveAdapter extends RecyclerView.Adapter<RequestedLeaveAdapter.R
     @Override
     public RequestedLeaveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        View view = inflater.inflate(R.layout.requestedleavefields, null);
+        View view = inflater.inflate(R.layout.requestedleavefields, parent, false);
         return new RequestedLeaveViewHolder(view);
     }
 

@@ -280,8 +280,10 @@ public class TourApply extends AppCompatActivity {
         boolean wifiStatus=true;
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        wifiStatus = mWifi.isConnectedOrConnecting();
-        boolean mobileStatus = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        // A device without wifi or mobile hardware has no NetworkInfo for that type.
+        wifiStatus = mWifi != null && mWifi.isConnectedOrConnecting();
+        NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        boolean mobileStatus = mMobile != null && mMobile.isConnectedOrConnecting();
         if(!mobileStatus && !wifiStatus){
             new AlertDialog.Builder(this).setIcon(R.mipmap.ic_launcher_round_foreground)
                     .setTitle("No internet connection").setMessage("Please turn on mobile data or wifi")

@@ -34,9 +34,7 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelViewHolder>
     @Override
     public TravelViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        // Inflated without a parent, so layout params from the root of travelfields are not
-        // applied.
-        View view = inflater.inflate(R.layout.travelfields, null);
+        View view = inflater.inflate(R.layout.travelfields, parent, false);
         return new TravelViewHolder(view);
     }
 

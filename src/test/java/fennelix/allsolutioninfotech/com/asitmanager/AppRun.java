@@ -1,6 +1,7 @@
 package fennelix.allsolutioninfotech.com.asitmanager;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -37,6 +38,7 @@ public abstract class AppRun {
     @After
     public void stopServer() {
         server.stop();
+        assertTrue("credentials sent in clear to " + server.cleartext, server.cleartext.isEmpty());
     }
 
     /** What the sign-in would store. */

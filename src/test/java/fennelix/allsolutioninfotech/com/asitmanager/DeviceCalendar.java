@@ -9,7 +9,7 @@ import android.net.Uri;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** Stands in for the device's calendar: one event, three days from now. */
+/** Stands in for the device's calendar: an event three days from now, and a recurring one with no end. */
 public class DeviceCalendar extends ContentProvider {
     @Override
     public boolean onCreate() {
@@ -21,6 +21,7 @@ public class DeviceCalendar extends ContentProvider {
         long start = LocalDate.now().plusDays(3).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         MatrixCursor cursor = new MatrixCursor(projection);
         cursor.addRow(new Object[]{1, "Dentist appointment", "From my calendar", start, start + 3600_000L, "Clinic"});
+        cursor.addRow(new Object[]{1, "Weekly yoga", "Every week", start, null, "Gym"});
         return cursor;
     }
 

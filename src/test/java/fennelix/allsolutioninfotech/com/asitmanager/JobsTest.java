@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -74,13 +75,15 @@ public class JobsTest extends AppRun {
         launch();
         menu(R.id.menu_holiday);
         assertTrue(screen(), waitFor(() -> screen().contains("Harvest Festival")));
-        assertEquals(Holiday.MY_PERMISSIONS_REQUEST_WRITE_CALENDAR, shadowOf(main).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Holiday.MY_PERMISSIONS_REQUEST_WRITE_CALENDAR, asked.requestCode);
+        assertEquals("the permission that is checked", Manifest.permission.READ_CALENDAR, asked.requestedPermissions[0]);
         assertFalse(screen().contains("Dentist appointment"));
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        main.onRequestPermissionsResult(Holiday.MY_PERMISSIONS_REQUEST_WRITE_CALENDAR,
-                new String[]{Manifest.permission.WRITE_CALENDAR}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(screen(), waitFor(() -> screen().contains("Dentist appointment")));
+        assertTrue("a recurring event, which has no end", screen().contains("Weekly yoga"));
         assertTrue(screen().contains("Founders Day"));
 
         // with the permission already held, the calendar is read at once
@@ -188,10 +191,9 @@ public class JobsTest extends AppRun {
         assertFalse(tour.isFinishing());
 
         ConnectivityManager network = (ConnectivityManager) tour.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int kind : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(network).setNetworkInfo(kind, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    kind, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a device with no mobile network
         for (int id : fields) type(tour, id, day(1));
         tour.findViewById(R.id.applyfortour).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

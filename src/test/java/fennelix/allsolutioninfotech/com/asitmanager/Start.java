@@ -32,7 +32,7 @@ public class Start extends AppRun {
     public void start() throws Exception {
         Robolectric.buildContentProvider(DeviceCalendar.class).create("com.android.calendar");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+                .grantPermissions(Manifest.permission.READ_CALENDAR);
         print(launch());
         int[] screens = {R.id.menu_holiday, R.id.menu_list_leave, R.id.menu_requested_leave, R.id.menu_travel,
                 R.id.menu_equipment};
