@@ -74,6 +74,8 @@ public class Holiday extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.myholidays);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        // Both loaders share this one spacer, so the gaps don't stack.
+        recyclerView.addItemDecoration(new VerticalSpace(20));
 
         // The list is created here, before any request starts, and both loaders only ever append
         // to it.
@@ -139,10 +141,7 @@ public class Holiday extends Fragment {
                             data.getString(2)));
                 }
             }
-            // The spacer is added by the first load only, so the gaps don't stack.
             HolidayAdapter adapter = new HolidayAdapter(getContext(), eventList);
-            if (recyclerView.getItemDecorationCount() == 0)
-                recyclerView.addItemDecoration(new VerticalSpace(20));
             recyclerView.setAdapter(adapter);
         }catch (Error e){
             Log.e("error","found");
@@ -201,8 +200,6 @@ public class Holiday extends Fragment {
                                 eventList.add(events);
                             }
                             HolidayAdapter adapter = new HolidayAdapter(getContext(), eventList);
-                            if (recyclerView.getItemDecorationCount() == 0)
-                                recyclerView.addItemDecoration(new VerticalSpace(20));
                             recyclerView.setAdapter(adapter);
 
                         } catch (JSONException e) {
