@@ -42,7 +42,7 @@ public class Equipment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_equipment, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.myequipment);
+        recyclerView = view.findViewById(R.id.myequipment);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         equipmentList = new ArrayList<>();

@@ -71,7 +71,7 @@ public class Holiday extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_holiday, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.myholidays);
+        recyclerView = view.findViewById(R.id.myholidays);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Both loaders share this one spacer, so the gaps don't stack.
@@ -136,8 +136,8 @@ public class Holiday extends Fragment {
                 while (data.moveToNext()) {
                     eventList.add(new HolidayData(
                             data.getString(1),
-                            String.valueOf(getDate(Long.parseLong(data.getString(3)))),
-                            String.valueOf(getDate(Long.parseLong(data.isNull(4) ? data.getString(3) : data.getString(4)))),
+                            getDate(Long.parseLong(data.getString(3))),
+                            getDate(Long.parseLong(data.isNull(4) ? data.getString(3) : data.getString(4))),
                             data.getString(2)));
                 }
             }

@@ -149,9 +149,9 @@ class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.HolidayViewHold
         public HolidayViewHolder(View itemView) {
             super(itemView);
 
-            textViewName = (TextView) itemView.findViewById(R.id.Holidayname);
-            textViewDate = (TextView) itemView.findViewById(R.id.Holidaydate);
-            textViewDetails = (TextView) itemView.findViewById(R.id.Holidaydiscription);
+            textViewName = itemView.findViewById(R.id.Holidayname);
+            textViewDate = itemView.findViewById(R.id.Holidaydate);
+            textViewDetails = itemView.findViewById(R.id.Holidaydiscription);
         }
     }
 }

@@ -66,9 +66,9 @@ public class ListLeave extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_list_leave, container, false);
-        TextView ap_button = (TextView) view.findViewById(R.id.new_leave);
+        TextView ap_button = view.findViewById(R.id.new_leave);
         // When the loaded list is empty, this view replaces the RecyclerView.
-        listleavesEmptyView = (TextView) view.findViewById(R.id.list_leave_empty_view);
+        listleavesEmptyView = view.findViewById(R.id.list_leave_empty_view);
 
         leave_id = new ArrayList<>();
         leave_name = new ArrayList<>();
@@ -86,7 +86,7 @@ public class ListLeave extends Fragment {
 
         pd = new ProgressDialog(getContext());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.myListLeave);
+        recyclerView = view.findViewById(R.id.myListLeave);
         recyclerView.setHasFixedSize(true);
         // Loading starts in onCreateView, so each time the view is recreated a new request is
         // sent.

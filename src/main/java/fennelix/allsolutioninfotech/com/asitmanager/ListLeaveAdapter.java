@@ -166,10 +166,10 @@ class ListLeaveAdapter extends RecyclerView.Adapter<ListLeaveAdapter.ListLeaveVi
         public ListLeaveViewHolder(View itemView) {
             super(itemView);
 
-            textViewName = (TextView) itemView.findViewById(R.id.leavetypename);
-            textViewDate = (TextView) itemView.findViewById(R.id.leavedate);
-            textViewDetails = (TextView) itemView.findViewById(R.id.leavedetails);
-            textViewStatus = (Button) itemView.findViewById(R.id.leavestatus);
+            textViewName = itemView.findViewById(R.id.leavetypename);
+            textViewDate = itemView.findViewById(R.id.leavedate);
+            textViewDetails = itemView.findViewById(R.id.leavedetails);
+            textViewStatus = itemView.findViewById(R.id.leavestatus);
         }
     }
 }

@@ -109,7 +109,7 @@ public class NewLeaveApply extends AppCompatActivity {
                 startdate.setError(null);
                 enddate.setError(null);
                 reason.setError(null);
-                View focusView = null;
+                EditText focusView = null;
                 // Only the first empty field is marked.
                 if (TextUtils.isEmpty(startdate.getText().toString())) {
                     focusView = startdate;
@@ -119,7 +119,7 @@ public class NewLeaveApply extends AppCompatActivity {
                     focusView = reason;
                 }
                 if (focusView != null) {
-                    ((EditText) focusView).setError(getString(R.string.error_field_required));
+                    focusView.setError(getString(R.string.error_field_required));
                     focusView.requestFocus();
                 } else {
                     loadleaveapply();

@@ -58,15 +58,15 @@ public class RequestedLeave extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_requested_leave, container, false);
-        Button requestleave = (Button) v.findViewById(R.id.new_leave_request);
-        requestedleavesEmptyView = (TextView) v.findViewById(R.id.requested_leave_empty_view);
+        Button requestleave = v.findViewById(R.id.new_leave_request);
+        requestedleavesEmptyView = v.findViewById(R.id.requested_leave_empty_view);
         pd = new ProgressDialog(getContext());
         leave_id = new ArrayList<>();
         leave_name = new ArrayList<>();
         leave_category = new ArrayList<>();
         leave_count = new ArrayList<>();
         RequestedLeaveList = new ArrayList<>();
-        recyclerView = (RecyclerView) v.findViewById(R.id.requestedLeaverecycler);
+        recyclerView = v.findViewById(R.id.requestedLeaverecycler);
         recyclerView.setHasFixedSize(true);
         adapter = new RequestedLeaveAdapter(getContext(), RequestedLeaveList);
         recyclerView.addItemDecoration(new VerticalSpace(20));

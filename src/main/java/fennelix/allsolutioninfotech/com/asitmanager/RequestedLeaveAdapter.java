@@ -162,8 +162,8 @@ class RequestedLeaveAdapter extends RecyclerView.Adapter<RequestedLeaveAdapter.R
         Date date1 = null;
         Date date2 = null;
         try {
-            date1 = (Date) first.parse(dateone);
-            date2 = (Date) second.parse(datetwo);
+            date1 = first.parse(dateone);
+            date2 = second.parse(datetwo);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -184,8 +184,8 @@ class RequestedLeaveAdapter extends RecyclerView.Adapter<RequestedLeaveAdapter.R
         Date date1 = null;
         Date date2 = null;
         try {
-            date1 = (Date) first.parse(dateone);
-            date2 = (Date) second.parse(datetwo);
+            date1 = first.parse(dateone);
+            date2 = second.parse(datetwo);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -343,7 +343,7 @@ public class TourApply extends AppCompatActivity {
                             } else {
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("response");
                                 String res = jsonObject2.getString("message");
-                                Toast.makeText(TourApply.this.getApplicationContext(), res.toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(TourApply.this.getApplicationContext(), res, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

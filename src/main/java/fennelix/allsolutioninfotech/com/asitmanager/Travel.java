@@ -42,7 +42,7 @@ public class Travel extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_travel, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.mytravels);
+        recyclerView = view.findViewById(R.id.mytravels);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         travelList = new ArrayList<>();
