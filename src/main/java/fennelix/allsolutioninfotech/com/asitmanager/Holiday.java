@@ -244,7 +244,7 @@ public class Holiday extends Fragment {
      * onRequestPermissionsResult.
      */
     public boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 
