@@ -90,11 +90,11 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
 
 
 
-    private void mockList(JSONObject eventsList) {
+    private void showDashboard(JSONObject dashboardData) {
 
 
         try {
-            JSONArray holiday_list = eventsList.getJSONArray("holiday_list");
+            JSONArray holiday_list = dashboardData.getJSONArray("holiday_list");
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             for (int i=0; i < holiday_list.length();i++){
                 JSONObject object = holiday_list.getJSONObject(i);
@@ -110,7 +110,7 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
                 eventList.add(event1);
             }
 
-            JSONArray leave_list = eventsList.getJSONArray("absent_employee");
+            JSONArray leave_list = dashboardData.getJSONArray("absent_employee");
             for (int j=0; j < leave_list.length();j++){
                 JSONObject object = leave_list.getJSONObject(j);
 
@@ -129,7 +129,7 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
                         object.getString("first_name"), object.getString("last_name")));
             }
 
-            JSONArray travel_info = eventsList.getJSONArray("event_travel_info");
+            JSONArray travel_info = dashboardData.getJSONArray("event_travel_info");
             for (int k=0; k < travel_info.length();k++){
                 JSONObject object = travel_info.getJSONObject(k);
 
@@ -174,7 +174,7 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
             }
 
 
-            JSONArray event_list = eventsList.getJSONArray("event_info");
+            JSONArray event_list = dashboardData.getJSONArray("event_info");
             for (int l=0; l < event_list.length();l++){
                 JSONObject object = event_list.getJSONObject(l);
 
@@ -196,7 +196,7 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
 
             }
 
-            JSONArray notice_list = eventsList.getJSONArray("notice_list");
+            JSONArray notice_list = dashboardData.getJSONArray("notice_list");
             for (int n=0; n < notice_list.length();n++){
                 JSONObject object = notice_list.getJSONObject(n);
                 noticeList.add(new DashboardNotices(object.getString("notice_id"), object.getString("title_name"),
@@ -260,7 +260,7 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
                             JSONObject obj = new JSONObject(response);
                             JSONObject obj2 = obj.getJSONObject("response");
                             JSONObject obj3 = obj2.getJSONObject("data");
-                            mockList(obj3);
+                            showDashboard(obj3);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

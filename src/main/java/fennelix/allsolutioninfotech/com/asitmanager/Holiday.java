@@ -50,14 +50,14 @@ public class Holiday extends Fragment {
     List<HolidayData> eventList;
     /**
      * Every request to this endpoint sends the API key as a form parameter and Basic credentials
-     * in a header, both built in loadProducts.
+     * in a header, both built in loadEvents.
      */
     private static final String URL_EVENTS = "https://hrm-portal.example/asd/admin/api/getAllEvents";
     /**
      * Request code passed to requestPermissions; onRequestPermissionsResult only acts on results
      * that carry this same value.
      */
-    public static final int MY_PERMISSIONS_REQUEST_WRITE_CALENDAR = 123;
+    public static final int MY_PERMISSIONS_REQUEST_READ_CALENDAR = 123;
     public Holiday() {
 
     }
@@ -81,9 +81,9 @@ public class Holiday extends Fragment {
         // to it.
         eventList = new ArrayList<>();
         pd = new ProgressDialog(getContext());
-        // Needs pd to exist first, because loadProducts shows the dialog before queueing the
+        // Needs pd to exist first, because loadEvents shows the dialog before queueing the
         // request.
-        loadProducts();
+        loadEvents();
         if (checkPermission()) {
             getHolidays();
         }
@@ -168,7 +168,7 @@ public class Holiday extends Fragment {
      * POSTs to URL_EVENTS and appends each event in response.data to eventList, then attaches a
      * new adapter.
      */
-    private void loadProducts() {
+    private void loadEvents() {
         pd.setMessage("Loading...");
         pd.setCancelable(false);
         pd.show();
@@ -260,13 +260,13 @@ public class Holiday extends Fragment {
                             // Because these requests go through ActivityCompat on the activity,
                             // the result goes to the activity's callback rather than directly to
                             // this fragment's override.
-                            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.READ_CALENDAR}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
+                            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.READ_CALENDAR}, MY_PERMISSIONS_REQUEST_READ_CALENDAR);
                         }
                     });
                     androidx.appcompat.app.AlertDialog alert = alertBuilder.create();
                     alert.show();
                 } else {
-                    ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.READ_CALENDAR}, MY_PERMISSIONS_REQUEST_WRITE_CALENDAR);
+                    ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.READ_CALENDAR}, MY_PERMISSIONS_REQUEST_READ_CALENDAR);
                 }
                 return false;
             } else {
@@ -280,7 +280,7 @@ public class Holiday extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_WRITE_CALENDAR:
+            case MY_PERMISSIONS_REQUEST_READ_CALENDAR:
                 // An empty grantResults array means the request was interrupted, so it is treated
                 // as not granted.
                 if (grantResults.length > 0

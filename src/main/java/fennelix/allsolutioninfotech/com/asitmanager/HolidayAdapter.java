@@ -36,34 +36,34 @@ class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.HolidayViewHold
 
     @Override
     public void onBindViewHolder(HolidayViewHolder holder, int position) {
-        HolidayData poject = holidayDataList.get(position);
+        HolidayData holiday = holidayDataList.get(position);
 
         //binding the data with the viewholder views
-        holder.textViewName.setText(poject.getEvent_name());
+        holder.textViewName.setText(holiday.getEvent_name());
         String date = null;
         // There are three display formats. A single day shows once with the year, a range within
         // one year drops the year, and a range across years shows the year on both ends.
-        if(poject.getStart_date().equals(poject.getEnd_date())){
-            date = DateConvert(poject.getStart_date());
+        if(holiday.getStart_date().equals(holiday.getEnd_date())){
+            date = DateConvert(holiday.getStart_date());
             holder.textViewDate.setText(date);
 
         }
-        else if (IsSameYear(poject.getStart_date(),poject.getEnd_date())){
-            date = SimpleDateConver(poject.getStart_date(),poject.getEnd_date());
+        else if (IsSameYear(holiday.getStart_date(),holiday.getEnd_date())){
+            date = SimpleDateConvert(holiday.getStart_date(),holiday.getEnd_date());
             holder.textViewDate.setText(date);
         }
         else{
-            Log.e(poject.getStart_date(),poject.getEnd_date());
-            date = DateConvert(poject.getStart_date()) + " - " + DateConvert(poject.getEnd_date());
+            Log.e(holiday.getStart_date(),holiday.getEnd_date());
+            date = DateConvert(holiday.getStart_date()) + " - " + DateConvert(holiday.getEnd_date());
             holder.textViewDate.setText(date);
         }
 
       // A null description throws here; an empty one shows "Holiday".
-      if(poject.getDescription().isEmpty()){
+      if(holiday.getDescription().isEmpty()){
           holder.textViewDetails.setText("Holiday");
       }
       else{
-          holder.textViewDetails.setText(poject.getDescription());
+          holder.textViewDetails.setText(holiday.getDescription());
       }
     }
 
@@ -116,7 +116,7 @@ class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.HolidayViewHold
      * Formats both dates without the year, so 2024-03-01 and 2024-03-04 become "Fri, 01 Mar - Mon,
      * 04 Mar". It relies on IsSameYear having already been checked.
      */
-    public String SimpleDateConver(String input, String input2){
+    public String SimpleDateConvert(String input, String input2){
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat inputFormat1 = new SimpleDateFormat("yyyy-MM-dd");
         Date myDate=null;

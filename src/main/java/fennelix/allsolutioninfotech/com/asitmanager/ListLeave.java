@@ -39,15 +39,15 @@ public class ListLeave extends Fragment {
 
     RecyclerView recyclerView;
     ProgressDialog pd;
-    List<ListLeaveData> RequestedLeaveList;
+    List<ListLeaveData> leaveList;
     /**
      * These four lists are created in onCreateView but are never filled or read.
      */
     List<String> leave_id, leave_name, leave_category, leave_count;
     private TextView listleavesEmptyView;
-    private static final String URL_REQUESTED_LEAVES = "https://hrm-portal.example/asd/admin/api/getLeaveApplication";
+    private static final String URL_LEAVE_APPLICATIONS = "https://hrm-portal.example/asd/admin/api/getLeaveApplication";
     /**
-     * This holds the same URL as URL_REQUESTED_LEAVES and is not used.
+     * This holds the same URL as URL_LEAVE_APPLICATIONS and is not used.
      */
     private static final String URL_LEAVE_CATEGORY = "https://hrm-portal.example/asd/admin/api/getLeaveApplication";
 
@@ -74,7 +74,7 @@ public class ListLeave extends Fragment {
         leave_name = new ArrayList<>();
         leave_category = new ArrayList<>();
         leave_count = new ArrayList<>();
-        RequestedLeaveList = new ArrayList<>();
+        leaveList = new ArrayList<>();
 
         ap_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class ListLeave extends Fragment {
         pd.setMessage("Loading...");
         pd.setCancelable(false);
         pd.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_REQUESTED_LEAVES,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_LEAVE_APPLICATIONS,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -131,33 +131,33 @@ public class ListLeave extends Fragment {
                             JSONArray leaves = data.getJSONArray("leave_listing");
 
                             for (int i = 0; i < leaves.length(); i++) {
-                                JSONObject eventObject = leaves.getJSONObject(i);
+                                JSONObject leaveObject = leaves.getJSONObject(i);
 
                                 // The argument order must match the ListLeaveData constructor,
                                 // because every value is a String and a swap would not be caught
                                 // by the compiler. application_status is "1" for pending, "2" for
                                 // accepted and "3" for rejected.
-                                ListLeaveData requestedLeave = new ListLeaveData(
-                                        eventObject.getString("leave_application_id"),
-                                        eventObject.getString("user_id"),
-                                        eventObject.getString("leave_category_id"),
-                                        eventObject.getString("reason"),
-                                        eventObject.getString("leave_start_date"),
-                                        eventObject.getString("leave_end_date"),
-                                        eventObject.getString("is_maternity"),
-                                        eventObject.getString("application_status"), // pending: 1,  accepted:2, rejected:3
-                                        eventObject.getString("view_status"),
-                                        eventObject.getString("notify_me"),
-                                        eventObject.getString("application_date"),
-                                        eventObject.getString("attachment"),
-                                        eventObject.getString("comments"),
-                                        eventObject.getString("approve_by"),
-                                        eventObject.getString("leave_category"),
-                                        eventObject.getString("leave_quota")
+                                ListLeaveData leave = new ListLeaveData(
+                                        leaveObject.getString("leave_application_id"),
+                                        leaveObject.getString("user_id"),
+                                        leaveObject.getString("leave_category_id"),
+                                        leaveObject.getString("reason"),
+                                        leaveObject.getString("leave_start_date"),
+                                        leaveObject.getString("leave_end_date"),
+                                        leaveObject.getString("is_maternity"),
+                                        leaveObject.getString("application_status"), // pending: 1,  accepted:2, rejected:3
+                                        leaveObject.getString("view_status"),
+                                        leaveObject.getString("notify_me"),
+                                        leaveObject.getString("application_date"),
+                                        leaveObject.getString("attachment"),
+                                        leaveObject.getString("comments"),
+                                        leaveObject.getString("approve_by"),
+                                        leaveObject.getString("leave_category"),
+                                        leaveObject.getString("leave_quota")
                                 );
-                                RequestedLeaveList.add(requestedLeave);
+                                leaveList.add(leave);
                             }
-                            ListLeaveAdapter adapter = new ListLeaveAdapter(getContext(), RequestedLeaveList);
+                            ListLeaveAdapter adapter = new ListLeaveAdapter(getContext(), leaveList);
                             recyclerView.addItemDecoration(new VerticalSpace(20));
                             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                             recyclerView.setAdapter(adapter);
@@ -165,7 +165,7 @@ public class ListLeave extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
-                            if(RequestedLeaveList.isEmpty()){
+                            if(leaveList.isEmpty()){
                                 recyclerView.setVisibility(View.GONE);
                                 listleavesEmptyView.setVisibility(View.VISIBLE);
                             } else {

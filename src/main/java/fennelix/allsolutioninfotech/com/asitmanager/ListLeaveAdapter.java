@@ -48,7 +48,7 @@ class ListLeaveAdapter extends RecyclerView.Adapter<ListLeaveAdapter.ListLeaveVi
         }
 
         else if (IsSameYear(listLeaveData.getLeave_start_date(), listLeaveData.getLeave_end_date())){
-            date = SimpleDateConver(listLeaveData.getLeave_start_date(), listLeaveData.getLeave_end_date());
+            date = SimpleDateConvert(listLeaveData.getLeave_start_date(), listLeaveData.getLeave_end_date());
             holder.textViewDate.setText(date);
         }
         else{
@@ -128,7 +128,7 @@ class ListLeaveAdapter extends RecyclerView.Adapter<ListLeaveAdapter.ListLeaveVi
     /**
      * Drops the year from both ends; 2024-05-01 and 2024-05-03 become "Wed, 01 May - Fri, 03 May".
      */
-    public String SimpleDateConver(String input, String input2){
+    public String SimpleDateConvert(String input, String input2){
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat inputFormat1 = new SimpleDateFormat("yyyy-MM-dd");
         Date myDate=null;

@@ -80,7 +80,7 @@ class RequestedLeaveAdapter extends RecyclerView.Adapter<RequestedLeaveAdapter.R
             holder.textViewDate.setText(DateConvert(requestedLeaveData.getLeave_start_date()));
         } else {
             if (IsSameYear(requestedLeaveData.getLeave_start_date(), requestedLeaveData.getLeave_end_date())) {
-                holder.textViewDate.setText(SimpleDateConver(requestedLeaveData.getLeave_start_date(), requestedLeaveData.getLeave_end_date()));
+                holder.textViewDate.setText(SimpleDateConvert(requestedLeaveData.getLeave_start_date(), requestedLeaveData.getLeave_end_date()));
             } else {
                 holder.textViewDate.setText(DateConvert(requestedLeaveData.getLeave_start_date()) + " - " + DateConvert(requestedLeaveData.getLeave_end_date()));
             }
@@ -178,7 +178,7 @@ class RequestedLeaveAdapter extends RecyclerView.Adapter<RequestedLeaveAdapter.R
         }
     }
 
-    public String SimpleDateConver(String dateone, String datetwo) {
+    public String SimpleDateConvert(String dateone, String datetwo) {
         SimpleDateFormat first = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat second = new SimpleDateFormat("yyyy-MM-dd");
         Date date1 = null;
@@ -192,9 +192,9 @@ class RequestedLeaveAdapter extends RecyclerView.Adapter<RequestedLeaveAdapter.R
 
         SimpleDateFormat a = new SimpleDateFormat("EEE, dd MMM");
         SimpleDateFormat b = new SimpleDateFormat("EEE, dd MMM");
-        String datseone = a.format(date1);
-        String datetwe = b.format(date2);
-        String joined = datseone + " - " + datetwe;
+        String start = a.format(date1);
+        String end = b.format(date2);
+        String joined = start + " - " + end;
         return joined;
     }
 

@@ -40,21 +40,21 @@ class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.TravelViewHolder>
 
     @Override
     public void onBindViewHolder(TravelViewHolder holder, int position) {
-        TravelData Travellist = TravelDataList.get(position);
-        holder.textViewname.setText(Travellist.getEvent_name());
-        holder.textViewplace.setText(Travellist.getEvent_place());
-        holder.textViewPerson.setText(Travellist.getFullname());
+        TravelData travel = TravelDataList.get(position);
+        holder.textViewname.setText(travel.getEvent_name());
+        holder.textViewplace.setText(travel.getEvent_place());
+        holder.textViewPerson.setText(travel.getFullname());
         // Values are shown as stored; a null date would show as the text "null".
-        holder.departure_date.setText("Departure:" + Travellist.getDeparture_date());
-        holder.pgm_date.setText("Program:" + Travellist.getStart_date() + " TO " + Travellist.getEnd_date());
-        holder.arrival_date.setText("Arrival:" + Travellist.getArrival_date());
-        holder.office_join_date.setText("Join Office:" + Travellist.getOffice_joining_date());
+        holder.departure_date.setText("Departure:" + travel.getDeparture_date());
+        holder.pgm_date.setText("Program:" + travel.getStart_date() + " TO " + travel.getEnd_date());
+        holder.arrival_date.setText("Arrival:" + travel.getArrival_date());
+        holder.office_join_date.setText("Join Office:" + travel.getOffice_joining_date());
 
         //loading the image
         try {
             // Picasso loads asynchronously; this catch covers only errors raised while the request
             // is built, not failed downloads.
-            String profilePath = SITE_URI + Travellist.getImageUrl();
+            String profilePath = SITE_URI + travel.getImageUrl();
             Picasso.get()
                     .load(profilePath)
                     .into(holder.imgPhoto);

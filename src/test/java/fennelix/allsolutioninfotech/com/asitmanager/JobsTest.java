@@ -76,7 +76,7 @@ public class JobsTest extends AppRun {
         menu(R.id.menu_holiday);
         assertTrue(screen(), waitFor(() -> screen().contains("Harvest Festival")));
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(Holiday.MY_PERMISSIONS_REQUEST_WRITE_CALENDAR, asked.requestCode);
+        assertEquals(Holiday.MY_PERMISSIONS_REQUEST_READ_CALENDAR, asked.requestCode);
         assertEquals("the permission that is checked", Manifest.permission.READ_CALENDAR, asked.requestedPermissions[0]);
         assertFalse(screen().contains("Dentist appointment"));
 
