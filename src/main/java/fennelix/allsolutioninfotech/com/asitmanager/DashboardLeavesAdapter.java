@@ -26,8 +26,7 @@ class DashboardLeavesAdapter extends RecyclerView.Adapter<DashboardLeavesAdapter
     public DashboardLeavesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view  =inflater.inflate(R.layout.dashboardleaves, parent, false);
-        DashboardLeavesViewHolder leave = new DashboardLeavesViewHolder(view);
-        return leave;
+        return new DashboardLeavesViewHolder(view);
     }
 
     @Override

@@ -27,8 +27,7 @@ class DashboardNoticeAdapter extends RecyclerView.Adapter<DashboardNoticeAdapter
 
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view  =inflater.inflate(R.layout.dashboardnotices, parent, false);
-        DashboardNoticeViewHolder article = new DashboardNoticeViewHolder(view);
-        return article;
+        return new DashboardNoticeViewHolder(view);
     }
 
     @Override

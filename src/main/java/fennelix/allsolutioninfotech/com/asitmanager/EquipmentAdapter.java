@@ -30,8 +30,7 @@ class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.EquipmentVi
 
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view  =inflater.inflate(R.layout.equipmentfields, parent, false);
-        EquipmentViewHolder article = new EquipmentViewHolder(view);
-        return article;
+        return new EquipmentViewHolder(view);
     }
 
     @Override
@@ -61,9 +60,7 @@ class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.EquipmentVi
 
         SimpleDateFormat sdfnewformat = new SimpleDateFormat("EEE, dd MMM yy");
 
-        String finalDateString = sdfnewformat.format(convertedDate);
-
-        return finalDateString;
+        return sdfnewformat.format(convertedDate);
     }
 
     @Override

@@ -80,8 +80,7 @@ class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.HolidayViewHold
             e.printStackTrace();
         }
         SimpleDateFormat newDateFormat = new SimpleDateFormat("EEE, dd MMM yy");
-        String start = newDateFormat.format(myDate);
-        return start;
+        return newDateFormat.format(myDate);
     }
 
     /**
@@ -132,9 +131,7 @@ class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.HolidayViewHold
         String start = newDateFormat.format(myDate);
         String end =newDateFormat1.format(myDate1);
 
-        String date = start +" - "+ end;
-
-        return date;
+        return start +" - "+ end;
     }
     @Override
     public int getItemCount() {

@@ -94,8 +94,7 @@ class ListLeaveAdapter extends RecyclerView.Adapter<ListLeaveAdapter.ListLeaveVi
         }
 
         SimpleDateFormat newDateFormat = new SimpleDateFormat("EEE, dd MMM yy");
-        String start = newDateFormat.format(myDate);
-        return start;
+        return newDateFormat.format(myDate);
     }
 
     /**
@@ -144,9 +143,7 @@ class ListLeaveAdapter extends RecyclerView.Adapter<ListLeaveAdapter.ListLeaveVi
         String start = newDateFormat.format(myDate);
         String end =newDateFormat1.format(myDate1);
 
-        String date = start +" - "+ end;
-
-        return date;
+        return start +" - "+ end;
     }
     @Override
     public int getItemCount() {

@@ -152,8 +152,7 @@ class RequestedLeaveAdapter extends RecyclerView.Adapter<RequestedLeaveAdapter.R
         }
 
         SimpleDateFormat outFormat = new SimpleDateFormat("EEE, dd MMM yy");
-        String goal = outFormat.format(date1);
-        return goal;
+        return outFormat.format(date1);
     }
 
     public boolean IsSameYear(String dateone, String datetwo) {
@@ -194,8 +193,7 @@ class RequestedLeaveAdapter extends RecyclerView.Adapter<RequestedLeaveAdapter.R
         SimpleDateFormat b = new SimpleDateFormat("EEE, dd MMM");
         String start = a.format(date1);
         String end = b.format(date2);
-        String joined = start + " - " + end;
-        return joined;
+        return start + " - " + end;
     }
 
     @Override
