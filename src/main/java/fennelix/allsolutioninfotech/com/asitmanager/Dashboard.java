@@ -280,7 +280,7 @@ public class Dashboard extends Fragment implements CalendarPickerController  {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("ASITAPIKEY", "YOUR_API_KEY");
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Session.PREFS_NAME, Context.MODE_PRIVATE);
                 params.put("user_id",sharedPreferences.getString(Session.KEY_ID, "0"));
                 return params;
             }  @Override public Map<String, String> getHeaders() throws AuthFailureError { Map<String, String> params = new HashMap<>();

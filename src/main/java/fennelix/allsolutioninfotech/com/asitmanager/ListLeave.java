@@ -187,7 +187,7 @@ public class ListLeave extends Fragment {
                 params.put("ASITAPIKEY", "YOUR_API_KEY");
                 // Reads the same "LoginPrefs" file that Session writes. If no id is stored, the
                 // default "0" is sent.
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Session.PREFS_NAME, Context.MODE_PRIVATE);
                 String uid = sharedPreferences.getString(Session.KEY_ID, "0");
                 params.put("user_id", uid);
                 return params;

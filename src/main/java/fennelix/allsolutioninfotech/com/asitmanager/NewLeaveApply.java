@@ -214,7 +214,7 @@ public class NewLeaveApply extends AppCompatActivity {
 
     private Map<String, String> userParams() {
         Map<String, String> params = new HashMap<>();
-        SharedPreferences pref = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(Session.PREFS_NAME, Context.MODE_PRIVATE);
         params.put("ASITAPIKEY", "YOUR_API_KEY");
         params.put("user_id", pref.getString(Session.KEY_ID, "0"));
         return params;

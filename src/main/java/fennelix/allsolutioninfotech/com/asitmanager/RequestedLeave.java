@@ -157,7 +157,7 @@ public class RequestedLeave extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("ASITAPIKEY", "YOUR_API_KEY");
-                SharedPreferences prefs = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences(Session.PREFS_NAME, Context.MODE_PRIVATE);
                 String user_id = prefs.getString(Session.KEY_ID, "0");
                 params.put("user_id", user_id);
 

@@ -263,7 +263,7 @@ class RequestedLeaveAdapter extends RecyclerView.Adapter<RequestedLeaveAdapter.R
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("ASITAPIKEY", "YOUR_API_KEY");
-                SharedPreferences prefs = mCtx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+                SharedPreferences prefs = mCtx.getSharedPreferences(Session.PREFS_NAME, Context.MODE_PRIVATE);
                 String user_id = prefs.getString(Session.KEY_ID, "0");
                 params.put("user_id", user_id);
                 params.put("own_user_id", user_id);

@@ -358,7 +358,7 @@ public class TourApply extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                SharedPreferences pref = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+                SharedPreferences pref = getSharedPreferences(Session.PREFS_NAME, Context.MODE_PRIVATE);
                 // Falls back to "0" when no user id is stored in LoginPrefs.
                 String userid = pref.getString(Session.KEY_ID, "0");
                 String checkValue1;
