@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest extends AppRun {
+public class ScreensTest extends AppRun {
 
     /** A date as the pickers write it. */
     private static String day(int fromToday) {
